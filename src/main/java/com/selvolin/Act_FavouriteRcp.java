@@ -15,6 +15,9 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.selvolin.Classes.FavouriteDbHelper;
@@ -70,8 +73,8 @@ public class Act_FavouriteRcp extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolBar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().u((CharSequence) ("Favourite Recipes"));
-            getSupportActionBar().s(true);
+            getSupportActionBar().setTitle((CharSequence) ("Favourite Recipes"));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         recyclerView = (RecyclerView) findViewById(R.id.recycler_fav);
         dbHelper = new FavouriteDbHelper(this);
@@ -94,7 +97,7 @@ public class Act_FavouriteRcp extends AppCompatActivity {
         }
         // The click handler reads the row's data back from its TextViews. The item layout must
         // keep the id, title, ingredients, recipe and recipe_thumb views.
-        recyclerView.j(new RecipeAdapter.RecyclerItemClickListener(this, recyclerView, new RecipeAdapter.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecipeAdapter.RecyclerItemClickListener(this, recyclerView, new RecipeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 String title, id, ingredients, recipe,strthumb;
@@ -135,14 +138,14 @@ public class Act_FavouriteRcp extends AppCompatActivity {
                 // Shuffling puts a random banner at index 0. That entry is shown here, and the
                 // click handler below opens its link.
                 Collections.shuffle(Act_RecyclerMainList.bannerAds);
-                c.b.a.c_2.t(getApplicationContext()).p(Act_RecyclerMainList.bannerAds.get(0).getImageUrl()).k0(new c.b.a.q.j.c_2<Drawable>() {
+                Glide.with(getApplicationContext()).load(Act_RecyclerMainList.bannerAds.get(0).getImageUrl()).into(new CustomTarget<Drawable>() {
                     @Override
-                    public void f(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
 
                     }
 
                     @Override
-                    public void c(Drawable resource, c.b.a.q.k.b_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         bannerLayout.setBackground(resource);
                     }
                 });

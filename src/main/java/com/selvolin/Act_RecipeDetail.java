@@ -14,9 +14,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.i;
-
-import com.bumptech.glide.load.n.q;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -76,7 +81,7 @@ public class Act_RecipeDetail extends AppCompatActivity {
                 ImageView img_close = (ImageView) maindialog.findViewById(R.id.img_interstitialClose);
 
                 Collections.shuffle(Act_RecyclerMainList.interstitialAdList);
-                c.b.a.c_2.t(getApplicationContext()).p(Act_RecyclerMainList.interstitialAdList.get(0).getImageUrl()).n0(img_main);
+                Glide.with(getApplicationContext()).load(Act_RecyclerMainList.interstitialAdList.get(0).getImageUrl()).into(img_main);
 
                 img_main.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -154,14 +159,14 @@ public class Act_RecipeDetail extends AppCompatActivity {
         } else if (Act_RecyclerMainList.adType.equals("Qureka")) {
             if (Act_RecyclerMainList.bannerAds.size() != 0) {
                 Collections.shuffle(Act_RecyclerMainList.bannerAds);
-                c.b.a.c_2.t(getApplicationContext()).p(Act_RecyclerMainList.bannerAds.get(0).getImageUrl()).k0(new c.b.a.q.j.c_2<Drawable>() {
+                Glide.with(getApplicationContext()).load(Act_RecyclerMainList.bannerAds.get(0).getImageUrl()).into(new CustomTarget<Drawable>() {
                     @Override
-                    public void f(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
 
                     }
 
                     @Override
-                    public void c(Drawable resource, c.b.a.q.k.b_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         bannerLayout.setBackground(resource);
                     }
                 });
@@ -184,11 +189,11 @@ public class Act_RecipeDetail extends AppCompatActivity {
         });
 
 
-        i<Drawable> glideRequest = c.b.a.c_2.u(this).p(thumbUrl);
+        RequestBuilder<Drawable> glideRequest = Glide.with(this).load(thumbUrl);
         // hide the progress bar once the thumbnail has loaded or failed
-        glideRequest.p0(new c.b.a.q.e<Drawable>() {
+        glideRequest.listener(new RequestListener<Drawable>() {
             @Override
-            public boolean b(q e, Object model, c.b.a.q.j.i<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
                 progressBar.setVisibility(View.GONE);
 
@@ -196,14 +201,14 @@ public class Act_RecipeDetail extends AppCompatActivity {
             }
 
             @Override
-            public boolean a(Drawable resource, Object model, c.b.a.q.j.i<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
                 progressBar.setVisibility(View.GONE);
 
                 return false;
             }
         });
-        glideRequest.n0(thumbnailView);
+        glideRequest.into(thumbnailView);
 
         // Only the favourite state needs an icon change here. Otherwise the button keeps the icon
         // set in the layout.

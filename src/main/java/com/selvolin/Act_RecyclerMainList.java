@@ -56,7 +56,7 @@ import org.json.JSONObject;
 public class Act_RecyclerMainList extends AppCompatActivity {
 
     public static ArrayList<LinkOpener> bannerAds;
-    public static ArrayList<LinkOpener> interstitialAds;
+    public static ArrayList<LinkOpener> interstitialAdList;
     private RecyclerView recyclerView;
     private RecipeAdapter adapter;
     private List<RecipeItem> recipes;
@@ -66,8 +66,8 @@ public class Act_RecyclerMainList extends AppCompatActivity {
     FloatingActionButton fab;
     GridLayoutManagerCls gridLayoutManager;
     private AdView adView;
-    public static String bannerAdId, interstitialAdId = "" , adService = "";
-    public static int pageNumber = 1 , adStatus=1;
+    public static String fbBannerId, interstitialAdId = "" , adType = "";
+    public static int backPressCount = 1 , adFrequency=1;
     RelativeLayout bgImg;
 
     // appends the next batch of recipes from the list returned by the server
@@ -112,18 +112,18 @@ public class Act_RecyclerMainList extends AppCompatActivity {
 
                     appConfigObject = response.getJSONObject(0);
                     //app ads configuration from server
-                    bannerAdId = appConfigObject.getString("mshkban");
+                    fbBannerId = appConfigObject.getString("mshkban");
                     interstitialAdId = appConfigObject.getString("mshkintr");
-                    adService = appConfigObject.getString("app_service");
-                    adStatus = appConfigObject.getInt("app_status");
+                    adType = appConfigObject.getString("app_service");
+                    adFrequency = appConfigObject.getInt("app_status");
 
-                    if(adService.equals("Facebook"))
+                    if(adType.equals("Facebook"))
                     {
-                        adView = new AdView(getApplicationContext(), bannerAdId, AdSize.BANNER_HEIGHT_50);
+                        adView = new AdView(getApplicationContext(), fbBannerId, AdSize.BANNER_HEIGHT_50);
                         bgImg.addView(adView);
                         adView.loadAd();
                     }
-                    else if(adService.equals("Qureka"))
+                    else if(adType.equals("Qureka"))
                     {
                         JsonArrayRequest adForSearch = new JsonArrayRequest("http://api.example/Qureka/qureka-api.php", new Response.Listener<JSONArray>() {
                             @Override
@@ -147,7 +147,7 @@ public class Act_RecyclerMainList extends AppCompatActivity {
                                             ads.setLinkUrl(qurekaAdsJson.getString("Qlink"));
                                             ads.setLinkTitle(qurekaAdsJson.getString("Qimg"));
                                             ads.onLinkFinished(qurekaAdsJson.getString("Qid"));
-                                            interstitialAds.add(ads);
+                                            interstitialAdList.add(ads);
                                         }
 
                                     } catch (JSONException e) {
@@ -264,7 +264,7 @@ public class Act_RecyclerMainList extends AppCompatActivity {
         AudienceNetworkAds.initialize(this);
         bgImg = (RelativeLayout) findViewById(R.id.bannerImg) ;
         bannerAds = new ArrayList<>();
-        interstitialAds = new ArrayList<>();
+        interstitialAdList = new ArrayList<>();
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         pBar = (ProgressBar) findViewById(R.id.mainR_progress);
         swipRfresh = (SwipeRefreshLayout)findViewById(R.id.swipeRefreshLayout);
@@ -305,7 +305,7 @@ public class Act_RecyclerMainList extends AppCompatActivity {
                 }
 
                 @Override
-                public void onLongItemClick(View view, int position) {
+                public void onItemLongClick(View view, int position) {
 
                 }
             }));

@@ -4,27 +4,27 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import c.b.a.s.j;
-
-import com.bumptech.glide.load.i;
-import com.bumptech.glide.load.n.v;
-import com.bumptech.glide.load.p.c.q;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Converts Bitmap resources to BitmapDrawable. Every conversion uses the Resources given at
  * construction.
  */
-public class BitmapDrawableTranscoder implements e<Bitmap, BitmapDrawable> {
+public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, BitmapDrawable> {
   private final Resources resources;
 
 
   public BitmapDrawableTranscoder(Resources resources) {
-    j.d(resources);
+    Preconditions.checkNotNull(resources);
     this.resources = resources;
   }
 
   @Override
-  public v<BitmapDrawable> a(v<Bitmap> toTranscode, i options) {
-    return q.e(resources, toTranscode);
+  public Resource<BitmapDrawable> transcode(Resource<Bitmap> toTranscode, Options options) {
+    return LazyBitmapDrawableResource.obtain(resources, toTranscode);
   }
 }

@@ -4,47 +4,51 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.load.i;
-import com.bumptech.glide.load.n.v;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
-public final class DrawableBytesTranscoder implements e<Drawable, byte[]> {
-  private final com.bumptech.glide.load.n.a0.e bitmapPool;
-  private final e<Bitmap, byte[]> bitmapTranscoder;
-  private final e<com.bumptech.glide.load.p.g.c_2, byte[]> gifTranscoder;
+public final class DrawableBytesTranscoder implements ResourceTranscoder<Drawable, byte[]> {
+  private final BitmapPool bitmapPool;
+  private final ResourceTranscoder<Bitmap, byte[]> bitmapTranscoder;
+  private final ResourceTranscoder<GifDrawable, byte[]> gifTranscoder;
 
   public DrawableBytesTranscoder(
-      com.bumptech.glide.load.n.a0.e bitmapPool,
-      e<Bitmap, byte[]> bitmapTranscoder,
-      e<com.bumptech.glide.load.p.g.c_2, byte[]> gifTranscoder) {
+      BitmapPool bitmapPool,
+      ResourceTranscoder<Bitmap, byte[]> bitmapTranscoder,
+      ResourceTranscoder<GifDrawable, byte[]> gifTranscoder) {
     this.bitmapPool = bitmapPool;
     this.bitmapTranscoder = bitmapTranscoder;
     this.gifTranscoder = gifTranscoder;
   }
 
   @SuppressWarnings("unchecked")
-  private static v<com.bumptech.glide.load.p.g.c_2> toGifResource(v<Drawable> toTranscode) {
+  private static Resource<GifDrawable> toGifResource(Resource<Drawable> toTranscode) {
     // This unchecked cast through the raw type is only reached after the drawable was checked to
-    // be a c_2 instance.
-    return (v<com.bumptech.glide.load.p.g.c_2>) (v) toTranscode;
+    // be a GifDrawable instance.
+    return (Resource<GifDrawable>) (Resource) toTranscode;
   }
 
   @Override
-  public v<byte[]> a(
-      v<Drawable> toTranscode, i options) {
-    Drawable drawable = toTranscode.c();
+  public Resource<byte[]> transcode(
+      Resource<Drawable> toTranscode, Options options) {
+    Drawable drawable = toTranscode.get();
     if (drawable instanceof BitmapDrawable) {
 
       // The Bitmap is taken out of the drawable and wrapped with the pool before the bitmap
       // transcoder sees it.
-      return bitmapTranscoder.a(
-          com.bumptech.glide.load.p.c.d.e(((BitmapDrawable) drawable).getBitmap(), bitmapPool),
+      return bitmapTranscoder.transcode(
+          BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), bitmapPool),
           options);
-    } else if (drawable instanceof com.bumptech.glide.load.p.g.c_2) {
+    } else if (drawable instanceof GifDrawable) {
 
-      return gifTranscoder.a(toGifResource(toTranscode), options);
+      return gifTranscoder.transcode(toGifResource(toTranscode), options);
     }
 
-    // Any Drawable other than BitmapDrawable or c_2 gives a null result, so callers must handle
+    // Any Drawable other than BitmapDrawable or GifDrawable gives a null result, so callers must handle
     // null.
     return null;
   }

@@ -1,19 +1,23 @@
 package com.bumptech.glide.load.p.h;
 
-import com.bumptech.glide.load.i;
-import com.bumptech.glide.load.n.v;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.nio.ByteBuffer;
 
-public class GifDrawableBytesTranscoder implements e<com.bumptech.glide.load.p.g.c_2, byte[]> {
+public class GifDrawableBytesTranscoder implements ResourceTranscoder<GifDrawable, byte[]> {
 
   public GifDrawableBytesTranscoder() {}
 
   @Override
-  public v<byte[]> a(v<com.bumptech.glide.load.p.g.c_2> toTranscode, i options) {
-    com.bumptech.glide.load.p.g.c_2 gifData = toTranscode.c();
+  public Resource<byte[]> transcode(Resource<GifDrawable> toTranscode, Options options) {
+    GifDrawable gifData = toTranscode.get();
     // The output bytes come only from this buffer. The options are never read.
-    ByteBuffer byteBuffer = gifData.c();
-    return new com.bumptech.glide.load.p.d.b_2(c.b.a.s.a_2.c(byteBuffer));
+    ByteBuffer byteBuffer = gifData.getBuffer();
+    return new BytesResource(ByteBufferUtil.toBytes(byteBuffer));
   }
 }

@@ -4,18 +4,20 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import b.a.n.d;
+import androidx.appcompat.view.ContextThemeWrapper;
+
+import com.google.android.material.R;
 
 public class a_2 {
 
 
   private static final int a[] = {
-          android.R.attr.theme, c.c.a.b.b_2.H
+          android.R.attr.theme, R.attr.theme
   };
 
 
   private static final int b[] = {
-          c.c.a.b.b_2.v
+          R.attr.materialThemeOverlay
   };
 
 
@@ -47,14 +49,14 @@ public class a_2 {
   public static Context c(Context context,AttributeSet attrs,int defStyleAttr,int defStyleRes) {
     int themeResourceId =b(context,attrs,defStyleAttr,defStyleRes);
     // the context already carries this overlay, so it is not wrapped again
-    boolean isMaterialContext=(context instanceof d)&&((d) context).c()==themeResourceId;
+    boolean isMaterialContext=(context instanceof ContextThemeWrapper)&&((ContextThemeWrapper) context).getThemeResId()==themeResourceId;
     // A zero id means no overlay attribute was found, so the caller's context is returned
     // unchanged.
     if (themeResourceId == 0 || isMaterialContext) {
       return context;
     }
 
-    Context wrappedContext = new d(context, themeResourceId);
+    Context wrappedContext = new ContextThemeWrapper(context, themeResourceId);
     int packageThemeResourceId=a(context,attrs);
     // The view's own theme is applied with force set to true, so its values override the
     // overlay's.
