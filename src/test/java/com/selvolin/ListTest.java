@@ -75,6 +75,13 @@ public class ListTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
+    /** A tap on the row shown at index. */
+    static void tap(RecyclerView recycler, int index) {
+        View row = recycler.getChildAt(index);
+        touch(recycler, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5);
+        touch(recycler, MotionEvent.ACTION_UP, row.getLeft() + 5, row.getTop() + 5);
+    }
+
     void scrollToEnd() {
         recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1);
         shadowOf(getMainLooper()).idle();
@@ -132,9 +139,7 @@ public class ListTest {
     @Test
     public void tappingARecipeOpensItsScreen() throws Exception {
         open();
-        View first = recycler.getChildAt(0);
-        touch(recycler, MotionEvent.ACTION_DOWN, first.getLeft() + 5, first.getTop() + 5);
-        touch(recycler, MotionEvent.ACTION_UP, first.getLeft() + 5, first.getTop() + 5);
+        tap(recycler, 0);
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(Act_RecipeDetail.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("id", 0));
