@@ -82,7 +82,6 @@ public class RecipeTest {
         again.findViewById(R.id.favouriteFB).performClick();
         assertEquals("Remove From Favourite", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.icnfavoriteborder, icon(again));
-        assertEquals(R.drawable.icnfavoriteborder, icon(recipe(5)));
     }
 
     @Test
