@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -35,19 +34,14 @@ public class AdsTest {
         Api.serveSample();
     }
 
-    static Act_RecipeDetail recipe() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Act_RecipeDetail.class)
-                .putExtra("id", 1).putExtra("title", "Banana Milkshake").putExtra("strthumb", "http://api.example/images/shake1.png");
-        return Robolectric.buildActivity(Act_RecipeDetail.class, intent).setup().get();
-    }
-
     static String placement(Activity activity, int banner) {
         return ((AdView) ((ViewGroup) activity.findViewById(banner)).getChildAt(0)).getPlacementId();
     }
 
-    static void openListWithHouseAds() throws Exception {
-        Robolectric.buildActivity(Act_RecyclerMainList.class).setup();
+    static Activity openListWithHouseAds() throws Exception {
+        Activity list = Robolectric.buildActivity(Act_RecyclerMainList.class).setup().get();
         Api.waitFor(() -> Act_RecyclerMainList.bannerAds.size() == 1);
+        return list;
     }
 
     /** The banner area shows the house banner's image, and a tap opens its link. */
@@ -63,7 +57,7 @@ public class AdsTest {
         Activity list = Robolectric.buildActivity(Act_RecyclerMainList.class).setup().get();
         Api.waitFor(() -> ((ViewGroup) list.findViewById(R.id.bannerImg)).getChildCount() == 1);
         assertEquals("fb_banner", placement(list, R.id.bannerImg));
-        assertEquals("fb_banner", placement(recipe(), R.id.bannerImgViewDt));
+        assertEquals("fb_banner", placement(RecipeTest.recipe(1), R.id.bannerImgViewDt));
         assertEquals("fb_banner", placement(Robolectric.buildActivity(Act_FavouriteRcp.class).setup().get(), R.id.bannerImgViewFav));
     }
 
@@ -74,7 +68,7 @@ public class AdsTest {
         Api.waitFor(() -> Act_RecyclerMainList.adFrequency == 2);
         Act_RecyclerMainList.backPressCount = 1; // as at the app's start
         for (int press = 1; press <= 4; press++) {
-            Act_RecipeDetail recipe = recipe();
+            Act_RecipeDetail recipe = RecipeTest.recipe(1);
             if (press % 2 == 0) recipe.onBackPressed(); else recipe.findViewById(R.id.btnhome).performClick();
             assertTrue(recipe.isFinishing());
             assertEquals(press / 2, ShadowLog.getLogsForTag("AudienceNetwork").stream()
@@ -84,20 +78,19 @@ public class AdsTest {
 
     @Test
     public void houseBannerIsSortedOutAndShownOnEveryScreen() throws Exception {
-        Activity list = Robolectric.buildActivity(Act_RecyclerMainList.class).setup().get();
-        Api.waitFor(() -> Act_RecyclerMainList.bannerAds.size() == 1);
+        Activity list = openListWithHouseAds();
         assertEquals("example.com/quiz", Act_RecyclerMainList.bannerAds.get(0).getLinkUrl());
         assertEquals(1, Act_RecyclerMainList.interstitialAdList.size());
         assertEquals("https://example.com/play", Act_RecyclerMainList.interstitialAdList.get(0).getLinkUrl());
         assertHouseBanner(list, R.id.bannerImg);
-        assertHouseBanner(recipe(), R.id.bannerImgViewDt);
+        assertHouseBanner(RecipeTest.recipe(1), R.id.bannerImgViewDt);
         assertHouseBanner(Robolectric.buildActivity(Act_FavouriteRcp.class).setup().get(), R.id.bannerImgViewFav);
     }
 
     @Test
     public void houseInterstitialOnBackOfTheRecipeScreen() throws Exception {
         openListWithHouseAds();
-        Act_RecipeDetail recipe = recipe();
+        Act_RecipeDetail recipe = RecipeTest.recipe(1);
         recipe.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ImageView image = dialog.findViewById(R.id.img_interstitial);
@@ -106,7 +99,7 @@ public class AdsTest {
         assertFalse(dialog.isShowing());
         assertTrue(recipe.isFinishing());
 
-        recipe = recipe();
+        recipe = RecipeTest.recipe(1);
         recipe.onBackPressed();
         dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -118,7 +111,7 @@ public class AdsTest {
         Api.write("Qureka/qureka-api.php", "[{\"Qid\":\"1\",\"Qadtype\":\"Banner\",\"Qlink\":\"example.com/quiz\",\"Qimg\":\"http://api.example/images/ad.png\"}]");
         openListWithHouseAds();
         assertEquals(0, Act_RecyclerMainList.interstitialAdList.size());
-        recipe = recipe();
+        recipe = RecipeTest.recipe(1);
         recipe.onBackPressed();
         assertTrue(recipe.isFinishing());
         assertSame(dialog, ShadowDialog.getLatestDialog());
