@@ -42,6 +42,7 @@ public class Act_FavouriteRcp extends AppCompatActivity {
     List<RecipeItem> recipes;
     RecyclerView recyclerView;
     RelativeLayout bannerLayout;
+    AdView adView;
 
     /**
      * Appends every cursor row to recipes without clearing the list first, so callers must clear
@@ -129,7 +130,7 @@ public class Act_FavouriteRcp extends AppCompatActivity {
         bannerLayout = (RelativeLayout) findViewById(R.id.bannerImgViewFav);
 
         if (Act_RecyclerMainList.adType.equals("Facebook")) {
-            AdView adView = new AdView(getApplicationContext(), Act_RecyclerMainList.fbBannerId, AdSize.BANNER_HEIGHT_50);
+            adView = new AdView(getApplicationContext(), Act_RecyclerMainList.fbBannerId, AdSize.BANNER_HEIGHT_50);
             bannerLayout.addView(adView);
             adView.loadAd();
         }
@@ -186,6 +187,7 @@ public class Act_FavouriteRcp extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         recipes.clear();
+        cursor.close();
         cursor = dbHelper.getFavourites();
         // The new adapter shares the same recipes list. loadFavourites only attaches it when the
         // cursor has at least one row.
@@ -199,5 +201,14 @@ public class Act_FavouriteRcp extends AppCompatActivity {
             recyclerView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        cursor.close();
+        super.onDestroy();
     }
 }

@@ -49,6 +49,7 @@ public class Act_RecipeDetail extends AppCompatActivity {
     Intent intent;
     InterstitialAdManager interstitialAds;
     RelativeLayout bannerLayout;
+    AdView adView;
 
     @Override
     public void onBackPressed() {
@@ -150,7 +151,7 @@ public class Act_RecipeDetail extends AppCompatActivity {
         bannerLayout = (RelativeLayout) findViewById(R.id.bannerImgViewDt);
 
         if (Act_RecyclerMainList.adType.equals("Facebook")) {
-            AdView adView = new AdView(getApplicationContext(), Act_RecyclerMainList.fbBannerId, AdSize.BANNER_HEIGHT_50);
+            adView = new AdView(getApplicationContext(), Act_RecyclerMainList.fbBannerId, AdSize.BANNER_HEIGHT_50);
             bannerLayout.addView(adView);
             adView.loadAd();
             // interstitialAds is only created for the Facebook type, which is also the only
@@ -255,5 +256,13 @@ public class Act_RecipeDetail extends AppCompatActivity {
                 startActivity(Intent.createChooser(share_intent, "ShareVia"));
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
     }
 }

@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -66,6 +67,7 @@ public class Act_RecyclerMainList extends AppCompatActivity {
     FloatingActionButton fab;
     GridLayoutManagerCls gridLayoutManager;
     private AdView adView;
+    private RequestQueue requestQueue;
     public static String fbBannerId, interstitialAdId = "" , adType = "";
     public static int backPressCount = 1 , adFrequency=1;
     RelativeLayout bgImg;
@@ -73,7 +75,7 @@ public class Act_RecyclerMainList extends AppCompatActivity {
     // appends the next batch of recipes from the list returned by the server
     private void loadRecipes() {
         final int itemCount = recipes.size()+7;
-        JsonArrayRequest adForSearch = new JsonArrayRequest("http://api.example/API/MilkshakeRcpEng/milkshakeeng-api.php", new Response.Listener<JSONArray>() {
+        JsonArrayRequest adForSearch = new JsonArrayRequest("https://api.example/API/MilkshakeRcpEng/milkshakeeng-api.php", new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 JSONObject recipesObject = null;
@@ -96,15 +98,16 @@ public class Act_RecyclerMainList extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                pBar.setVisibility(View.GONE);
+                Toast.makeText(Act_RecyclerMainList.this, "Could Not Load Recipes", Toast.LENGTH_LONG).show();
             }
         });
-        Volley.newRequestQueue(this).add(adForSearch);
+        requestQueue.add(adForSearch);
     }
 
     public void loadAppConfig()
     {
-        JsonArrayRequest apConfigRequest = new JsonArrayRequest("http://api.example/API/MilkshakeRcpEng/milkshakeeng-app-api.php", new Response.Listener<JSONArray>() {
+        JsonArrayRequest apConfigRequest = new JsonArrayRequest("https://api.example/API/MilkshakeRcpEng/milkshakeeng-app-api.php", new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 JSONObject appConfigObject = null;
@@ -125,7 +128,7 @@ public class Act_RecyclerMainList extends AppCompatActivity {
                     }
                     else if(adType.equals("Qureka"))
                     {
-                        JsonArrayRequest adForSearch = new JsonArrayRequest("http://api.example/Qureka/qureka-api.php", new Response.Listener<JSONArray>() {
+                        JsonArrayRequest adForSearch = new JsonArrayRequest("https://api.example/Qureka/qureka-api.php", new Response.Listener<JSONArray>() {
                             @Override
                             public void onResponse(JSONArray response) {
                                 for(int i=0; i<response.length();i++)
@@ -176,7 +179,7 @@ public class Act_RecyclerMainList extends AppCompatActivity {
 
                             }
                         });
-                        Volley.newRequestQueue(getApplicationContext()).add(adForSearch);
+                        requestQueue.add(adForSearch);
                     }
                 } catch (JSONException e) {
                 }
@@ -186,7 +189,7 @@ public class Act_RecyclerMainList extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
             }
         });
-        Volley.newRequestQueue(this).add(apConfigRequest);
+        requestQueue.add(apConfigRequest);
     }
     public boolean isNetworkAvailable()
     {
@@ -206,8 +209,8 @@ public class Act_RecyclerMainList extends AppCompatActivity {
     void shuffleRecipes()
     {
         Collections.shuffle(recipes , new Random(System.currentTimeMillis()));
-        RecipeAdapter recyclerViewAdapter = new RecipeAdapter(recipes ,Act_RecyclerMainList.this);
-        recyclerView.setAdapter(recyclerViewAdapter);
+        adapter = new RecipeAdapter(recipes ,Act_RecyclerMainList.this);
+        recyclerView.setAdapter(adapter);
     }
 
     public void showNoNetworkDialog()
@@ -270,6 +273,7 @@ public class Act_RecyclerMainList extends AppCompatActivity {
         swipRfresh = (SwipeRefreshLayout)findViewById(R.id.swipeRefreshLayout);
         fab = (FloatingActionButton) findViewById(R.id.floatingButtonMain);
         recipes = new ArrayList<>();
+        requestQueue = Volley.newRequestQueue(this);
         gridLayoutManager = new GridLayoutManagerCls(Act_RecyclerMainList.this, 2);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setNestedScrollingEnabled(false);
@@ -422,5 +426,14 @@ public class Act_RecyclerMainList extends AppCompatActivity {
             startActivity(intent1);
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

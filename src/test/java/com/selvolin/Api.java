@@ -6,17 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import stubs.ApiServer;
 
-/** Serves a folder through the API stand-in, which the app reaches as http://api.example. */
+/** Serves a folder through the API stand-in, which the app reaches as https://api.example (images over http too). */
 class Api {
 
+    private static final Path KEY_STORE = Paths.get("target/api.p12");
     private static HttpServer server;
+    private static ServerSocket tlsServer;
     static Path folder;
 
     /** Serves a copy of the sample folder; a test may overwrite its files. */
@@ -29,10 +34,17 @@ class Api {
                 if (Files.isDirectory(p)) Files.createDirectories(copy); else Files.copy(p, copy);
             }
         }
-        if (server != null) server.stop(0);
+        if (server != null) {
+            server.stop(0);
+            tlsServer.close();
+        }
         server = ApiServer.start(folder, 0);
+        tlsServer = ApiServer.startTls(folder, KEY_STORE, 0);
+        HttpsURLConnection.setDefaultSSLSocketFactory(ApiServer.tls(KEY_STORE).getSocketFactory());
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tlsServer.getLocalPort()));
     }
 
     static void write(String path, String json) throws Exception {

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -134,6 +135,12 @@ public class ListTest {
         assertNotEquals(before, after);
         assertTrue(after.containsAll(before) && after.size() == 8);
         assertFalse(swipe.isRefreshing());
+        // the next page then shows in the refreshed list
+        recycler.scrollBy(0, 100000);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Api.waitFor(() -> recycler.getAdapter().getItemCount() == 12);
+        recycler.scrollBy(0, 100000);
+        assertEquals(11, recycler.getChildAdapterPosition(recycler.getChildAt(recycler.getChildCount() - 1)));
     }
 
     @Test
@@ -160,6 +167,14 @@ public class ListTest {
         Thread.sleep(500);
         shadowOf(getMainLooper()).idle();
         assertEquals(0, ((RecyclerView) list.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedLoadHidesTheProgressBarAndSaysSo() throws Exception {
+        Files.delete(Api.folder.resolve("API/MilkshakeRcpEng/milkshakeeng-api.php"));
+        list = Robolectric.buildActivity(Act_RecyclerMainList.class).setup().get();
+        Api.waitFor(() -> "Could Not Load Recipes".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, list.findViewById(R.id.mainR_progress).getVisibility());
     }
 
     @Test
