@@ -36,12 +36,12 @@ public class ApiServer {
     }
 
     /**
-     * Serves folder over TLS and returns the socket at port that tunnels each CONNECT to it;
-     * closing that socket stops the TLS server.
+     * Serves folder over TLS with context and returns the socket at port that tunnels each
+     * CONNECT to it; closing that socket stops the TLS server.
      */
-    public static ServerSocket startTls(Path folder, Path keyStore, int port) throws Exception {
+    public static ServerSocket startTls(Path folder, SSLContext context, int port) throws IOException {
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        https.setHttpsConfigurator(new HttpsConfigurator(tls(keyStore)));
+        https.setHttpsConfigurator(new HttpsConfigurator(context));
         serve(https, folder);
         ServerSocket proxy = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         new Thread(() -> {
@@ -121,7 +121,7 @@ public class ApiServer {
 
     public static void main(String[] args) throws Exception {
         HttpServer server = start(Paths.get(args[0]), Integer.parseInt(args[1]));
-        ServerSocket tls = startTls(Paths.get(args[0]), Paths.get(args[3]), Integer.parseInt(args[2]));
+        ServerSocket tls = startTls(Paths.get(args[0]), tls(Paths.get(args[3])), Integer.parseInt(args[2]));
         System.out.println("Serving " + args[0] + " at 127.0.0.1:" + server.getAddress().getPort()
                 + " and, for https, 127.0.0.1:" + tls.getLocalPort());
     }

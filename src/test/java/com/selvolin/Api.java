@@ -13,6 +13,7 @@ import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
 
 import stubs.ApiServer;
 
@@ -39,8 +40,9 @@ class Api {
             tlsServer.close();
         }
         server = ApiServer.start(folder, 0);
-        tlsServer = ApiServer.startTls(folder, KEY_STORE, 0);
-        HttpsURLConnection.setDefaultSSLSocketFactory(ApiServer.tls(KEY_STORE).getSocketFactory());
+        SSLContext tls = ApiServer.tls(KEY_STORE);
+        tlsServer = ApiServer.startTls(folder, tls, 0);
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         System.setProperty("https.proxyHost", "127.0.0.1");
