@@ -10,7 +10,7 @@ import android.util.TypedValue;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import com.google.android.material.theme.a.a_2;
+import com.google.android.material.theme.a.MaterialThemeOverlay;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,14 +45,14 @@ public class ThemeOverlayTest {
     @Test
     public void overlayWrapsTheContextOnceAndTheViewThemeGoesOnTop() {
         int overlayAttr = com.google.android.material.R.attr.materialThemeOverlay;
-        assertSame(activity, a_2.c(activity, attrs(), 0, 0));
+        assertSame(activity, MaterialThemeOverlay.wrap(activity, attrs(), 0, 0));
 
-        Context dark = a_2.c(activity, attrs(overlayAttr, DARK), 0, 0);
+        Context dark = MaterialThemeOverlay.wrap(activity, attrs(overlayAttr, DARK), 0, 0);
         assertEquals(OVERLAY, ((ContextThemeWrapper) dark).getThemeResId());
         assertEquals(0xFF121212, surface(dark));
-        assertSame(dark, a_2.c(dark, attrs(overlayAttr, DARK), 0, 0));
+        assertSame(dark, MaterialThemeOverlay.wrap(dark, attrs(overlayAttr, DARK), 0, 0));
 
-        assertEquals(0xFFFFFFFF, surface(a_2.c(activity, attrs(overlayAttr, DARK, android.R.attr.theme, LIGHT), 0, 0)));
-        assertEquals(0xFFFFFFFF, surface(a_2.c(activity, attrs(overlayAttr, DARK, com.google.android.material.R.attr.theme, LIGHT), 0, 0)));
+        assertEquals(0xFFFFFFFF, surface(MaterialThemeOverlay.wrap(activity, attrs(overlayAttr, DARK, android.R.attr.theme, LIGHT), 0, 0)));
+        assertEquals(0xFFFFFFFF, surface(MaterialThemeOverlay.wrap(activity, attrs(overlayAttr, DARK, com.google.android.material.R.attr.theme, LIGHT), 0, 0)));
     }
 }
