@@ -138,18 +138,18 @@ public class Act_RecyclerMainList extends AppCompatActivity {
                                         LinkOpener ads = new LinkOpener();
                                         if(qurekaAdsJson.getString("Qadtype").equals("Banner"))
                                         {
-                                            ads.onLinkStarted(qurekaAdsJson.getString("Qadtype"));
+                                            ads.setType(qurekaAdsJson.getString("Qadtype"));
                                             ads.setLinkUrl(qurekaAdsJson.getString("Qlink"));
-                                            ads.setLinkTitle(qurekaAdsJson.getString("Qimg"));
-                                            ads.onLinkFinished(qurekaAdsJson.getString("Qid"));
+                                            ads.setImageUrl(qurekaAdsJson.getString("Qimg"));
+                                            ads.setId(qurekaAdsJson.getString("Qid"));
                                             bannerAds.add(ads);
                                         }
                                         if(qurekaAdsJson.getString("Qadtype").equals("Interstitial"))
                                         {
-                                            ads.onLinkStarted(qurekaAdsJson.getString("Qadtype"));
+                                            ads.setType(qurekaAdsJson.getString("Qadtype"));
                                             ads.setLinkUrl(qurekaAdsJson.getString("Qlink"));
-                                            ads.setLinkTitle(qurekaAdsJson.getString("Qimg"));
-                                            ads.onLinkFinished(qurekaAdsJson.getString("Qid"));
+                                            ads.setImageUrl(qurekaAdsJson.getString("Qimg"));
+                                            ads.setId(qurekaAdsJson.getString("Qid"));
                                             interstitialAdList.add(ads);
                                         }
 
@@ -160,7 +160,7 @@ public class Act_RecyclerMainList extends AppCompatActivity {
 
                                 if(bannerAds.size() != 0) {
                                     Collections.shuffle(bannerAds);
-                                    Glide.with(getApplicationContext()).load(bannerAds.get(0).getLinkTitle())
+                                    Glide.with(getApplicationContext()).load(bannerAds.get(0).getImageUrl())
                                             .into(new CustomTarget<Drawable>() {
                                                 @Override
                                                 public void onLoadCleared(@Nullable Drawable placeholder) {

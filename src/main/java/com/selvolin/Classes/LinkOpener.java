@@ -11,7 +11,7 @@ public class LinkOpener {
 
     private String type, linkUrl, imageUrl, id;
 
-    public void onLinkStarted(String type) {
+    public void setType(String type) {
         this.type = type;
     }
 
@@ -23,20 +23,15 @@ public class LinkOpener {
         return linkUrl;
     }
 
-    /** The ad's image URL. */
-    public void setLinkTitle(String imageUrl) {
+    public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
-    }
-
-    public String getLinkTitle() {
-        return imageUrl;
     }
 
     public String getImageUrl() {
         return imageUrl;
     }
 
-    public void onLinkFinished(String id) {
+    public void setId(String id) {
         this.id = id;
     }
 
