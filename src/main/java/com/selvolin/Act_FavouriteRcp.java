@@ -74,7 +74,7 @@ public class Act_FavouriteRcp extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolBar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().setTitle((CharSequence) ("Favourite Recipes"));
+            getSupportActionBar().setTitle("Favourite Recipes");
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         recyclerView = (RecyclerView) findViewById(R.id.recycler_fav);
@@ -162,8 +162,8 @@ public class Act_FavouriteRcp extends AppCompatActivity {
                     String url=Act_RecyclerMainList.bannerAds.get(0).getLinkUrl();
                     if (!url.startsWith("http://") && !url.startsWith("https://"))
                         url = "http://" + url;
-                    LinkOpener obj=new LinkOpener();
-                    obj.openLink(url,getApplicationContext());
+                    LinkOpener linkOpener=new LinkOpener();
+                    linkOpener.openLink(url,getApplicationContext());
                 }
             }
         });

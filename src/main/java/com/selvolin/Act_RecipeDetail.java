@@ -96,8 +96,8 @@ public class Act_RecipeDetail extends AppCompatActivity {
                         String url = Act_RecyclerMainList.interstitialAdList.get(0).getLinkUrl();
                         if (!url.startsWith("http://") && !url.startsWith("https://"))
                             url = "http://" + url;
-                        LinkOpener obj = new LinkOpener();
-                        obj.openLink(url, getApplicationContext());
+                        LinkOpener linkOpener = new LinkOpener();
+                        linkOpener.openLink(url, getApplicationContext());
                     }
                 });
 
@@ -182,8 +182,8 @@ public class Act_RecipeDetail extends AppCompatActivity {
                     String url = Act_RecyclerMainList.bannerAds.get(0).getLinkUrl();
                     if (!url.startsWith("http://") && !url.startsWith("https://"))
                         url = "http://" + url;
-                    LinkOpener obj = new LinkOpener();
-                    obj.openLink(url, getApplicationContext());
+                    LinkOpener linkOpener = new LinkOpener();
+                    linkOpener.openLink(url, getApplicationContext());
                 }
 
             }

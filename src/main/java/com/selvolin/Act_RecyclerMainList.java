@@ -62,7 +62,7 @@ public class Act_RecyclerMainList extends AppCompatActivity {
     private RecipeAdapter adapter;
     private List<RecipeItem> recipes;
     ProgressBar pBar;
-    SwipeRefreshLayout swipRfresh;
+    SwipeRefreshLayout swipeRefresh;
     Intent intent;
     FloatingActionButton fab;
     GridLayoutManagerCls gridLayoutManager;
@@ -70,12 +70,12 @@ public class Act_RecyclerMainList extends AppCompatActivity {
     private RequestQueue requestQueue;
     public static String fbBannerId, interstitialAdId = "" , adType = "";
     public static int backPressCount = 1 , adFrequency=1;
-    RelativeLayout bgImg;
+    RelativeLayout bannerLayout;
 
     // appends the next batch of recipes from the list returned by the server
     private void loadRecipes() {
         final int itemCount = recipes.size()+7;
-        JsonArrayRequest adForSearch = new JsonArrayRequest("https://api.example/API/MilkshakeRcpEng/milkshakeeng-api.php", new Response.Listener<JSONArray>() {
+        JsonArrayRequest recipesRequest = new JsonArrayRequest("https://api.example/API/MilkshakeRcpEng/milkshakeeng-api.php", new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 JSONObject recipesObject = null;
@@ -102,12 +102,12 @@ public class Act_RecyclerMainList extends AppCompatActivity {
                 Toast.makeText(Act_RecyclerMainList.this, "Could Not Load Recipes", Toast.LENGTH_LONG).show();
             }
         });
-        requestQueue.add(adForSearch);
+        requestQueue.add(recipesRequest);
     }
 
     public void loadAppConfig()
     {
-        JsonArrayRequest apConfigRequest = new JsonArrayRequest("https://api.example/API/MilkshakeRcpEng/milkshakeeng-app-api.php", new Response.Listener<JSONArray>() {
+        JsonArrayRequest appConfigRequest = new JsonArrayRequest("https://api.example/API/MilkshakeRcpEng/milkshakeeng-app-api.php", new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 JSONObject appConfigObject = null;
@@ -123,34 +123,34 @@ public class Act_RecyclerMainList extends AppCompatActivity {
                     if(adType.equals("Facebook"))
                     {
                         adView = new AdView(getApplicationContext(), fbBannerId, AdSize.BANNER_HEIGHT_50);
-                        bgImg.addView(adView);
+                        bannerLayout.addView(adView);
                         adView.loadAd();
                     }
                     else if(adType.equals("Qureka"))
                     {
-                        JsonArrayRequest adForSearch = new JsonArrayRequest("https://api.example/Qureka/qureka-api.php", new Response.Listener<JSONArray>() {
+                        JsonArrayRequest qurekaAdsRequest = new JsonArrayRequest("https://api.example/Qureka/qureka-api.php", new Response.Listener<JSONArray>() {
                             @Override
                             public void onResponse(JSONArray response) {
                                 for(int i=0; i<response.length();i++)
                                 {
                                     try {
                                         JSONObject qurekaAdsJson = response.getJSONObject(i);
-                                        LinkOpener ads = new LinkOpener();
+                                        LinkOpener ad = new LinkOpener();
                                         if(qurekaAdsJson.getString("Qadtype").equals("Banner"))
                                         {
-                                            ads.setType(qurekaAdsJson.getString("Qadtype"));
-                                            ads.setLinkUrl(qurekaAdsJson.getString("Qlink"));
-                                            ads.setImageUrl(qurekaAdsJson.getString("Qimg"));
-                                            ads.setId(qurekaAdsJson.getString("Qid"));
-                                            bannerAds.add(ads);
+                                            ad.setType(qurekaAdsJson.getString("Qadtype"));
+                                            ad.setLinkUrl(qurekaAdsJson.getString("Qlink"));
+                                            ad.setImageUrl(qurekaAdsJson.getString("Qimg"));
+                                            ad.setId(qurekaAdsJson.getString("Qid"));
+                                            bannerAds.add(ad);
                                         }
                                         if(qurekaAdsJson.getString("Qadtype").equals("Interstitial"))
                                         {
-                                            ads.setType(qurekaAdsJson.getString("Qadtype"));
-                                            ads.setLinkUrl(qurekaAdsJson.getString("Qlink"));
-                                            ads.setImageUrl(qurekaAdsJson.getString("Qimg"));
-                                            ads.setId(qurekaAdsJson.getString("Qid"));
-                                            interstitialAdList.add(ads);
+                                            ad.setType(qurekaAdsJson.getString("Qadtype"));
+                                            ad.setLinkUrl(qurekaAdsJson.getString("Qlink"));
+                                            ad.setImageUrl(qurekaAdsJson.getString("Qimg"));
+                                            ad.setId(qurekaAdsJson.getString("Qid"));
+                                            interstitialAdList.add(ad);
                                         }
 
                                     } catch (JSONException e) {
@@ -168,7 +168,7 @@ public class Act_RecyclerMainList extends AppCompatActivity {
 
                                                 @Override
                                                 public void onResourceReady(Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                                                    bgImg.setBackground(resource);
+                                                    bannerLayout.setBackground(resource);
                                                 }
                                             });
                                 }
@@ -179,7 +179,7 @@ public class Act_RecyclerMainList extends AppCompatActivity {
 
                             }
                         });
-                        requestQueue.add(adForSearch);
+                        requestQueue.add(qurekaAdsRequest);
                     }
                 } catch (JSONException e) {
                 }
@@ -189,7 +189,7 @@ public class Act_RecyclerMainList extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
             }
         });
-        requestQueue.add(apConfigRequest);
+        requestQueue.add(appConfigRequest);
     }
     public boolean isNetworkAvailable()
     {
@@ -215,9 +215,8 @@ public class Act_RecyclerMainList extends AppCompatActivity {
 
     public void showNoNetworkDialog()
     {
-        AlertDialog.Builder dialog = null;
         pBar.setVisibility(View.GONE);
-        dialog = new AlertDialog.Builder(Act_RecyclerMainList.this);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(Act_RecyclerMainList.this);
         dialog.setTitle("No Network Available");
         dialog.setMessage("Please Turn On Internet To Continue || You Can See Favourite Recipes");
         dialog.setNegativeButton("OK", new DialogInterface.OnClickListener() {
@@ -233,9 +232,9 @@ public class Act_RecyclerMainList extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        AlertDialog.Builder alertDialogEmail = new AlertDialog.Builder(Act_RecyclerMainList.this);
-        alertDialogEmail.setMessage("You Want To Close This App?");
-        alertDialogEmail.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder exitDialog = new AlertDialog.Builder(Act_RecyclerMainList.this);
+        exitDialog.setMessage("You Want To Close This App?");
+        exitDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -244,12 +243,12 @@ public class Act_RecyclerMainList extends AppCompatActivity {
             }
         });
 
-        alertDialogEmail.setNegativeButton("No", new DialogInterface.OnClickListener() {
+        exitDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        alertDialogEmail.show();
+        exitDialog.show();
     }
 
     @Override
@@ -265,12 +264,12 @@ public class Act_RecyclerMainList extends AppCompatActivity {
         }
 
         AudienceNetworkAds.initialize(this);
-        bgImg = (RelativeLayout) findViewById(R.id.bannerImg) ;
+        bannerLayout = (RelativeLayout) findViewById(R.id.bannerImg) ;
         bannerAds = new ArrayList<>();
         interstitialAdList = new ArrayList<>();
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         pBar = (ProgressBar) findViewById(R.id.mainR_progress);
-        swipRfresh = (SwipeRefreshLayout)findViewById(R.id.swipeRefreshLayout);
+        swipeRefresh = (SwipeRefreshLayout)findViewById(R.id.swipeRefreshLayout);
         fab = (FloatingActionButton) findViewById(R.id.floatingButtonMain);
         recipes = new ArrayList<>();
         requestQueue = Volley.newRequestQueue(this);
@@ -315,16 +314,16 @@ public class Act_RecyclerMainList extends AppCompatActivity {
             }));
         }
 
-        bgImg.setOnClickListener(new View.OnClickListener() {
+        bannerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(bannerAds.size() != 0) {
-                    String _url = Act_RecyclerMainList.bannerAds.get(0).getLinkUrl();
-                    if (!_url.startsWith("http://") && !_url.startsWith("https://")) {
-                        _url = "http://" + _url;
+                    String url = Act_RecyclerMainList.bannerAds.get(0).getLinkUrl();
+                    if (!url.startsWith("http://") && !url.startsWith("https://")) {
+                        url = "http://" + url;
                     }
-                    LinkOpener adLinkOpener = new LinkOpener();
-                    adLinkOpener.openLink(_url, getApplicationContext());
+                    LinkOpener linkOpener = new LinkOpener();
+                    linkOpener.openLink(url, getApplicationContext());
                 }
             }
         });
@@ -375,11 +374,11 @@ public class Act_RecyclerMainList extends AppCompatActivity {
         });
 
         //for shuffeling recipes on swip refresh
-        swipRfresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 shuffleRecipes();
-                swipRfresh.setRefreshing(false);
+                swipeRefresh.setRefreshing(false);
             }
         });
 
