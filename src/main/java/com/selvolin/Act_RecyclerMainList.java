@@ -78,10 +78,9 @@ public class Act_RecyclerMainList extends AppCompatActivity {
         JsonArrayRequest recipesRequest = new JsonArrayRequest("https://api.example/API/MilkshakeRcpEng/milkshakeeng-api.php", new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
-                JSONObject recipesObject = null;
                 for (int i=recipes.size(); ((i-1)< itemCount); i++ ) {
                     try {
-                        recipesObject = response.getJSONObject(i);
+                        JSONObject recipesObject = response.getJSONObject(i);
                         RecipeItem recipeItem = new RecipeItem();
                         recipeItem.setId(recipesObject.getString("mshkid"));
                         recipeItem.setTitle(recipesObject.getString("mshktitle"));
@@ -110,10 +109,9 @@ public class Act_RecyclerMainList extends AppCompatActivity {
         JsonArrayRequest appConfigRequest = new JsonArrayRequest("https://api.example/API/MilkshakeRcpEng/milkshakeeng-app-api.php", new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
-                JSONObject appConfigObject = null;
                 try {
 
-                    appConfigObject = response.getJSONObject(0);
+                    JSONObject appConfigObject = response.getJSONObject(0);
                     //app ads configuration from server
                     fbBannerId = appConfigObject.getString("mshkban");
                     interstitialAdId = appConfigObject.getString("mshkintr");
